@@ -1,0 +1,174 @@
+package com.dorvalix.modules.jalsavel;
+
+import android.content.Intent;
+
+import cn.jalsavel.callback.f;
+import cn.jalsavel.model.b_2;
+import cn.jalsavel.util.c_2;
+import cn.jalsavel.kssdk.h.e;
+
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 快商云客
+ */
+public class KSModule extends ReactContextBaseJavaModule {
+    /**
+     * These strings are the codes JS receives from promise.reject, one per method that rejects.
+     */
+    private final static String INIT_ERROR = "-100";
+    private final static String BIND_ERROR = "-101";
+    private final static String SEND_ERROR = "-102";
+    /**
+     * The context is static and each new KSModule overwrites it, so the most recently constructed
+     * instance's context is the one used.
+     */
+    private static ReactContext mContext;
+
+    public KSModule(ReactApplicationContext context) {
+        super(context);
+        mContext = context;
+    }
+
+    @Override
+    public String getName() {
+        return "JalsaVel";
+    }
+
+    @ReactMethod
+    public void registerAppKey(String appKey, String companyId, final Promise promise) {
+        // Either check failing on appKey or companyId rejects at once, without calling the SDK.
+        if (!c_2.a(appKey) && !c_2.a(companyId)) {
+            cn.jalsavel.kssdk.a_2.a(mContext, appKey, companyId, new cn.jalsavel.d.a_2() {
+                @Override
+                public void a() {
+                    promise.resolve(true);
+                }
+
+                @Override
+                public void a(int code, String arg) {
+                    promise.reject(INIT_ERROR, arg);
+                }
+            });
+        } else {
+            promise.reject(INIT_ERROR, "jalsavel appKey or compId is empty.");
+        }
+    }
+
+    @ReactMethod
+    public void bindUserInfo(ReadableMap data, final Promise promise) {
+        // Absent keys become empty strings, so the request object always gets eight non-missing
+        // arguments.
+        String userId    = data.hasKey("userId") ?  data.getString("userId") : "";
+        String userName  = data.hasKey("userName") ? data.getString("userName") : "";
+        String addTime   = data.hasKey("addTime") ? data.getString("addTime") : "";
+        String loginTime = data.hasKey("lastLoginTime") ? data.getString("lastLoginTime") : "";
+        String userSex   = data.hasKey("sex") ? data.getString("sex") : "";
+        String birthday  = data.hasKey("birthday") ? data.getString("birthday") : "";
+        String userTel   = data.hasKey("phone") ? data.getString("phone") : "";
+        String userAddr  = data.hasKey("address") ? data.getString("address") : "";
+        // The c_2.a check runs first, so parseInt is only reached with it passed. A userId of "0"
+        // or below is rejected, and non-numeric text makes parseInt throw NumberFormatException
+        // rather than rejecting.
+        if (!c_2.a(userId) && Integer.parseInt(userId) > 0 && !c_2.a(userName)) {
+            b_2 messageRequest = new b_2(userId, userName, addTime, loginTime, userSex, birthday, userTel, userAddr);
+            f listener = new f() {
+                @Override
+                public void a(String arg) {
+                    promise.resolve(true);
+                }
+
+                @Override
+                public void b(String arg) {
+                    promise.reject(BIND_ERROR, arg);
+                }
+            };
+            cn.jalsavel.kssdk.a_2.a(mContext, messageRequest, listener);
+        } else {
+            promise.reject(BIND_ERROR, "绑定会员失败，会员信息不能为空");
+        }
+    }
+
+    @ReactMethod
+    public void logout() {
+        cn.jalsavel.kssdk.a_2.b(mContext);
+    }
+
+    @ReactMethod
+    public void openServiceWindow() {
+        Intent intent = new e(mContext).a();
+        mContext.startActivity(intent);
+    }
+
+    @ReactMethod
+    public void sendGoodsInfo(ReadableMap data, final Promise promise) {
+        String userId    = data.hasKey("userId") ?  data.getString("userId") : "";
+        String userName  = data.hasKey("userName") ? data.getString("userName") : "";
+        String addTime   = data.hasKey("addTime") ? data.getString("addTime") : "";
+        String loginTime = data.hasKey("lastLoginTime") ? data.getString("lastLoginTime") : "";
+        String userSex   = data.hasKey("sex") ? data.getString("sex") : "";
+        String birthday  = data.hasKey("birthday") ? data.getString("birthday") : "";
+        String userTel   = data.hasKey("phone") ? data.getString("phone") : "";
+        String userAddr  = data.hasKey("address") ? data.getString("address") : "";
+
+        String goodsId   = data.hasKey("productId") ? data.getString("productId") : "";
+        String goodsTitle = data.hasKey("productName") ? data.getString("productName") : "";
+        // If absent, productNum and productPrice default to "0" and "0.00", which later parse to 0
+        // and 0.0f.
+        String goodsQuantity = data.hasKey("productNum") ? data.getString("productNum") : "0";
+        String goodsPrice = data.hasKey("productPrice") ? data.getString("productPrice") : "0.00";
+        String goodsCoverUrl = data.hasKey("productPhoto") ? data.getString("productPhoto") : "";
+        String goodsLinks    = data.hasKey("productLinks") ? data.getString("productLinks") : "";
+
+        ReadableArray attributes = data.hasKey("productAttrs") ? data.getArray("productAttrs") : null;
+
+        // Both userId and goodsId must parse as ints above zero, with the same
+        // NumberFormatException on non-numeric text.
+        if (!c_2.a(userId) && Integer.parseInt(userId) > 0 && !c_2.a(userName)
+                && !c_2.a(goodsId) && Integer.parseInt(goodsId) > 0 && !c_2.a(goodsTitle)) {
+            b_2 messageRequest = new b_2(userId, userName, addTime, loginTime, userSex, birthday, userTel, userAddr);
+
+            //转换商品属性
+            String goodsRemarks = "";
+            // A missing or empty productAttrs array leaves goodsRemarks as "".
+            if (attributes != null && attributes.size() > 0) {
+                Map<String, String> map = new HashMap<>();
+                for (int i = 0; i < attributes.size(); i++) {
+                    HashMap attrs = attributes.getMap(i).toHashMap();
+                    // Duplicate names keep the last value. An entry without a name or value makes
+                    // toString throw NullPointerException.
+                    map.put(attrs.get("name").toString(), attrs.get("value").toString());
+                }
+
+                goodsRemarks = com.b.a.a_2.a(map);
+            }
+
+            cn.jalsavel.e.a_2 sendRequest = new cn.jalsavel.e.a_2(goodsId, goodsTitle, Float.parseFloat(goodsPrice),
+                    goodsCoverUrl, goodsLinks, Integer.parseInt(goodsQuantity), goodsRemarks);
+            f listener = new f() {
+                @Override
+                public void a(String arg) {
+                    promise.reject(SEND_ERROR, arg);
+                }
+
+                @Override
+                public void b(String arg) {
+                    promise.resolve(true);
+                }
+            };
+            cn.jalsavel.kssdk.a_2.a(mContext, messageRequest, sendRequest, listener);
+        } else {
+            this.openServiceWindow();
+        }
+    }
+
+}
