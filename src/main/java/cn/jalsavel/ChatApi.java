@@ -45,8 +45,8 @@ public class ChatApi {
 	private DataStore store;
 	//测试开发环境
 	private String devServerUrl = "http://192.168.1.179:8889/OnlineReg";
-	//线上环境
-	private String shopBaseUrl = "https://shop.sdkvendor.example";
+	//线上环境; the system property jalsavel.baseUrl points it elsewhere
+	private String shopBaseUrl = System.getProperty("jalsavel.baseUrl", "https://shop.sdkvendor.example");
 	private String configsPath = "/app/configs/";
 	private String initPath = "/app/init";
 	/**
@@ -153,7 +153,7 @@ public class ChatApi {
 			@Override
 			public void a(ApiResult model,int i) {
 				Logger.log("sdk打开聊天窗口结果 i:"+i+"  model:"+model);
-				// On success, "result" is stored as the session id, along with the config, visitor
+				// On success, "result" is stored as the recId, along with the config, visitor
 				// and custs returned by the server.
 				if(model.isSuccess()){
 					Map data=(Map)model.getResult();
@@ -162,7 +162,7 @@ public class ChatApi {
 					Map visitor=(Map)data.get("visitor");
 					List custs=(List)data.get("custs");
 					//保存聊天相关反回值
-					store.setSessionId(recId);
+					store.setRecId(recId);
 					store.setConfig(config);
 					store.setVisitor(visitor);
 					store.setCustomers(custs);
@@ -444,7 +444,7 @@ public class ChatApi {
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								store.setVisitInfo(visitorInfo);
+								store.setVisitor(visitorInfo);
 				                List<ChatMessage> list = new ArrayList<>();
 								Iterator it = records.iterator();
 								while (it.hasNext()) {
@@ -458,15 +458,18 @@ public class ChatApi {
 									String recContent    = StringUtils.toSafeString(msg.get("recContent"));  //接收到的数据
 									Integer recType      = StringUtils.toInteger(msg.get("recType"));
 
-									message.setCompId(StringUtils.toInteger(msg.get("compId")));
-									message.setSenderId(StringUtils.toInteger(msg.get("senderId")));
-									message.setRecId(recId);
+									message.setSiteId(StringUtils.toInteger(msg.get("compId")));
+									message.setCustomerId(StringUtils.toInteger(msg.get("senderId")));
+									message.setId(recId);
 									// visitorId is taken from the store rather than from the
 									// record. localId, like the other fields, comes from the
 									// record.
 									message.setVisitorId(store.getVisitorId(context));
 									message.setRecType(recType);
-									message.setRecContent(recContent);
+									// Stored as KsManager.saveMessage stores them, so that loadMessages
+									// gives them back under their own keys.
+									message.setRecContent(senderName);
+									message.setContent(recContent);
 									message.setSenderName(senderName);
 									message.setAddTime(addTime);
 									message.setLocalId(StringUtils.toSafeString(msg.get("localId")));
@@ -497,7 +500,7 @@ public class ChatApi {
 		String url=store.getString("bsPath") + "/sdk/app/sendGoodsInfoToCustomer";
 		Map appInfo=store.getAppInfo();
 		if(appInfo==null){
-			callback.onFailure("SDK初始化失败");
+			callback.onString("SDK初始化失败");
 			return;
 		}
 		// recId is sent even when it is empty. Only app info is required here.
@@ -514,13 +517,13 @@ public class ChatApi {
 						if (model.isSuccess()) {
 							callback.onMap(model.getResult());
 						} else {
-							callback.onFailure("fail");
+							callback.onString("fail");
 						}
 					}
 					@Override
 					public void a(Call c, Exception e, int i) {
 						String error="sdk发送商品信息给客服结果失败 i:" + i + " e:" + e.getMessage();
-						callback.onFailure(error);
+						callback.onString(error);
 					}
 				});
 	}
@@ -594,7 +597,7 @@ public class ChatApi {
 								call.onMap(data);
 							} else {
 								Toast.makeText(context, "sdk文件上传失败【"+model.getCode()+"】", Toast.LENGTH_LONG).show();
-								call.onFailure("发送文件失败");
+								call.onString("发送文件失败");
 							}
 						}
 
@@ -602,7 +605,7 @@ public class ChatApi {
 						public void a(Call c, Exception e, int i) {
 
 							Logger.log("sdk发送文件失败 i:"+i+" e:"+e.getMessage());
-							call.onFailure("发送文件失败");
+							call.onString("发送文件失败");
 						}
 
 					});
@@ -639,8 +642,7 @@ public class ChatApi {
 						public void a(Call c, Exception e, int i) {
 							Logger.log("sdk发送服务评价 i:"+i+" e:"+e.getMessage());
 							Toast.makeText(context, "sdk发送服务评价失败", Toast.LENGTH_LONG).show();
-							// The cast fixes which onFailure overload receives the null.
-							callback.onFailure((String) null);
+							callback.onString((String) null);
 						}
 
 						@Override
@@ -649,14 +651,15 @@ public class ChatApi {
 							if (model.isSuccess()) {
 								Map data=(Map)model.getResult();
 								ChatMessage message = new ChatMessage();
-								message.setRecId(store.getRecId());
+								message.setId(store.getRecId());
+								message.setSiteId(store.getLocalSiteId(context));
 								message.setVisitorId(store.getVisitorId(context));
 								message.setAddTime(StringUtils.toSafeString(data.get("addTime")));
 								message.setRecType(3);
 								// For example, evaluate "5" gives the content
 								// "┣sdk_content_valuate_success§5┫", stored with recType 3 and the
-								// server's addTime.
-								message.setRecContent("┣sdk_content_valuate_success§"+evaluate2+"┫");
+								// server's addTime, where loadMessages reads recContent.
+								message.setContent("┣sdk_content_valuate_success§"+evaluate2+"┫");
 								callback.onMessage(message);
 							} else {
 								// A non-success answer only shows a toast, and callback is not
@@ -690,7 +693,7 @@ public class ChatApi {
 					// cleared, so later calls that check app info send nothing.
 					if(info==null||info.isEmpty()){
 						listener.onFailure(model.getCode(), "sdk初始化失败！");
-						store.setInitInfo((Map)null);
+						store.setConfig((Map)null);
 						store.setAppInfo((Map)null);
 					}else{
 						Logger.log("sdk初始化结果 config:"+config);
@@ -803,13 +806,13 @@ public class ChatApi {
 					    Map data = (Map)model.getResult();
 		                callback.onMap(data);
 		            } else {
-		                callback.onFailure("发送消息失败");
+		                callback.onString("发送消息失败");
 		            }
 				}
 				@Override
 				public void a(Call c, Exception e, int i) {
 					Logger.log("sdk发送消息失败 i:"+i+" e:"+e.getMessage());
-					callback.onFailure("发送消息失败");
+					callback.onString("发送消息失败");
 				}
 			});
 		}

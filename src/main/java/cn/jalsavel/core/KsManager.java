@@ -62,6 +62,10 @@ public class KsManager {
         messageDao = new MessageDao(context);
     }
 
+    public void init(String appKey, String compId, UploadListener listener) {
+        connector.init(appKey, compId, listener);
+    }
+
     public String getToken() {
         return dataStore.getToken();
     }
@@ -111,7 +115,7 @@ public class KsManager {
     }
 
     public void addTickCallback(KSService.TickCallback tickCallback) {
-        connector.addTickCallback(tickCallback);
+        connector.receiveMessages(tickCallback);
     }
 
     public void sendRequest(MessageRequest messageRequest, ValueListener callback) {
@@ -170,11 +174,11 @@ public class KsManager {
     }
 
     public void sendMapCustomerRecAdv(Map paramsMap) {
-        connector.sendGoodsInfoToCustomer(paramsMap);
+        connector.sendLeaveWord(paramsMap);
     }
 
     public void sendMapRegInfo(String msgRequest, MapCallback callback) {
-        connector.sendRegInfo(msgRequest, callback);
+        connector.sendGoodsInfoToCustomer(msgRequest, callback);
     }
 
     /**
@@ -192,15 +196,15 @@ public class KsManager {
     }
 
     public void uploadImage(String type, MapCallback responseCallback) {
-        connector.uploadMedia("image", type, responseCallback);
+        connector.uploadFile("image", type, responseCallback);
     }
 
     public void uploadVoice(String type, MapCallback responseCallback) {
-        connector.uploadMedia("voice", type, responseCallback);
+        connector.uploadFile("voice", type, responseCallback);
     }
 
-    public void uploadFile(String type, String filePath, UploadListener uploadListener) {
-        connector.uploadFile(type, filePath, uploadListener);
+    public void uploadFile(String type, String filePath, MapCallback responseCallback) {
+        connector.uploadFile(type, filePath, responseCallback);
     }
 
     public void downloadFile(String type, String serverFileId, String localFileId) {

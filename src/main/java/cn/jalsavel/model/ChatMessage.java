@@ -16,6 +16,7 @@ public class ChatMessage implements Serializable {
     private String content;
     private String addTime;
     private String localId;
+    private String visitorId;
 
     public Long getId() {
         return id;
@@ -84,5 +85,17 @@ public class ChatMessage implements Serializable {
 
     public String getLocalId() {
         return localId;
+    }
+
+    public Integer getSiteId() {
+        return siteId;
+    }
+
+    public void setVisitorId(String visitorId) {
+        this.visitorId = visitorId;
+    }
+
+    public String getVisitorId() {
+        return visitorId;
     }
 }

@@ -2,10 +2,13 @@ package com.dorvalix.modules.jalsavel;
 
 import android.content.Intent;
 
-import cn.jalsavel.callback.f;
-import cn.jalsavel.model.b_2;
-import cn.jalsavel.util.c_2;
-import cn.jalsavel.kssdk.h.e;
+import cn.jalsavel.callback.ValueListener;
+import cn.jalsavel.core.KsManager;
+import cn.jalsavel.kssdk.KSChatActivity;
+import cn.jalsavel.listener.UploadListener;
+import cn.jalsavel.model.MessageRequest;
+import cn.jalsavel.model.SendRequest;
+import cn.jalsavel.util.StringUtils;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -47,15 +50,15 @@ public class KSModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void registerAppKey(String appKey, String companyId, final Promise promise) {
         // Either check failing on appKey or companyId rejects at once, without calling the SDK.
-        if (!c_2.a(appKey) && !c_2.a(companyId)) {
-            cn.jalsavel.kssdk.a_2.a(mContext, appKey, companyId, new cn.jalsavel.d.a_2() {
+        if (!StringUtils.isEmpty(appKey) && !StringUtils.isEmpty(companyId)) {
+            KsManager.getInstance(mContext).init(appKey, companyId, new UploadListener() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     promise.resolve(true);
                 }
 
                 @Override
-                public void a(int code, String arg) {
+                public void onFailure(int code, String arg) {
                     promise.reject(INIT_ERROR, arg);
                 }
             });
@@ -76,23 +79,23 @@ public class KSModule extends ReactContextBaseJavaModule {
         String birthday  = data.hasKey("birthday") ? data.getString("birthday") : "";
         String userTel   = data.hasKey("phone") ? data.getString("phone") : "";
         String userAddr  = data.hasKey("address") ? data.getString("address") : "";
-        // The c_2.a check runs first, so parseInt is only reached with it passed. A userId of "0"
+        // The StringUtils.isEmpty check runs first, so parseInt is only reached with it passed. A userId of "0"
         // or below is rejected, and non-numeric text makes parseInt throw NumberFormatException
         // rather than rejecting.
-        if (!c_2.a(userId) && Integer.parseInt(userId) > 0 && !c_2.a(userName)) {
-            b_2 messageRequest = new b_2(userId, userName, addTime, loginTime, userSex, birthday, userTel, userAddr);
-            f listener = new f() {
+        if (!StringUtils.isEmpty(userId) && Integer.parseInt(userId) > 0 && !StringUtils.isEmpty(userName)) {
+            MessageRequest messageRequest = new MessageRequest(userId, userName, addTime, loginTime, userSex, birthday, userTel, userAddr);
+            ValueListener listener = new ValueListener() {
                 @Override
-                public void a(String arg) {
+                public void onError(String arg) {
                     promise.resolve(true);
                 }
 
                 @Override
-                public void b(String arg) {
+                public void onValue(String arg) {
                     promise.reject(BIND_ERROR, arg);
                 }
             };
-            cn.jalsavel.kssdk.a_2.a(mContext, messageRequest, listener);
+            KsManager.getInstance(mContext).sendRequest(messageRequest, listener);
         } else {
             promise.reject(BIND_ERROR, "绑定会员失败，会员信息不能为空");
         }
@@ -100,12 +103,13 @@ public class KSModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void logout() {
-        cn.jalsavel.kssdk.a_2.b(mContext);
+        KsManager.getInstance(mContext).disconnect();
     }
 
     @ReactMethod
     public void openServiceWindow() {
-        Intent intent = new e(mContext).a();
+        // The context is no Activity, so the screen starts in a new task.
+        Intent intent = new Intent(mContext, KSChatActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);
     }
 
@@ -133,9 +137,9 @@ public class KSModule extends ReactContextBaseJavaModule {
 
         // Both userId and goodsId must parse as ints above zero, with the same
         // NumberFormatException on non-numeric text.
-        if (!c_2.a(userId) && Integer.parseInt(userId) > 0 && !c_2.a(userName)
-                && !c_2.a(goodsId) && Integer.parseInt(goodsId) > 0 && !c_2.a(goodsTitle)) {
-            b_2 messageRequest = new b_2(userId, userName, addTime, loginTime, userSex, birthday, userTel, userAddr);
+        if (!StringUtils.isEmpty(userId) && Integer.parseInt(userId) > 0 && !StringUtils.isEmpty(userName)
+                && !StringUtils.isEmpty(goodsId) && Integer.parseInt(goodsId) > 0 && !StringUtils.isEmpty(goodsTitle)) {
+            MessageRequest messageRequest = new MessageRequest(userId, userName, addTime, loginTime, userSex, birthday, userTel, userAddr);
 
             //转换商品属性
             String goodsRemarks = "";
@@ -152,20 +156,21 @@ public class KSModule extends ReactContextBaseJavaModule {
                 goodsRemarks = com.b.a.a_2.a(map);
             }
 
-            cn.jalsavel.e.a_2 sendRequest = new cn.jalsavel.e.a_2(goodsId, goodsTitle, Float.parseFloat(goodsPrice),
+            SendRequest sendRequest = new SendRequest(goodsId, goodsTitle, Float.parseFloat(goodsPrice),
                     goodsCoverUrl, goodsLinks, Integer.parseInt(goodsQuantity), goodsRemarks);
-            f listener = new f() {
+            // The server's answer comes through onError, as in bindUserInfo.
+            ValueListener listener = new ValueListener() {
                 @Override
-                public void a(String arg) {
+                public void onValue(String arg) {
                     promise.reject(SEND_ERROR, arg);
                 }
 
                 @Override
-                public void b(String arg) {
+                public void onError(String arg) {
                     promise.resolve(true);
                 }
             };
-            cn.jalsavel.kssdk.a_2.a(mContext, messageRequest, sendRequest, listener);
+            KsManager.getInstance(mContext).sendRequestWithCallback(messageRequest, sendRequest, listener);
         } else {
             this.openServiceWindow();
         }
