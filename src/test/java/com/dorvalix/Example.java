@@ -1,5 +1,6 @@
 package com.dorvalix;
 
+import static chatserver.ChatServer.map;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;

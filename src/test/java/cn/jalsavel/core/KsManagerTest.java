@@ -1,5 +1,6 @@
 package cn.jalsavel.core;
 
+import static chatserver.ChatServer.map;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

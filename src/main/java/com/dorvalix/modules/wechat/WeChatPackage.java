@@ -1,24 +1,9 @@
 package com.dorvalix.modules.wechat;
 
-import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.uimanager.ViewManager;
-
-import java.util.Collections;
-import java.util.List;
+import com.dorvalix.modules.EmptyPackage;
 
 /**
- * Registered in MainApplication's packages; it exports no modules and no native views.
+ * Registered in MainApplication's packages; nothing says what it exports, so it exports nothing.
  */
-public class WeChatPackage implements ReactPackage {
-    @Override
-    public List<NativeModule> createNativeModules(ReactApplicationContext reactApplicationContext) {
-        return Collections.emptyList();
-    }
-
-    @Override
-    public List<ViewManager> createViewManagers(ReactApplicationContext reactApplicationContext) {
-        return Collections.emptyList();
-    }
+public class WeChatPackage extends EmptyPackage {
 }

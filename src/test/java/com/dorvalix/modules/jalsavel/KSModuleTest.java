@@ -1,5 +1,6 @@
 package com.dorvalix.modules.jalsavel;
 
+import static chatserver.ChatServer.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
