@@ -56,7 +56,7 @@ public class KSChatActivityTest extends ServerTest {
     public void showsTheAgentsReplyAfterAPoll() throws Exception {
         KSChatActivity activity = open();
         Intent service = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(KSService.class, service).create().startCommand(0, 1);
+        Robolectric.buildService(KSService.class, service).create();
         server.reply(String.valueOf(recId()), "Yes, it is.");
         await(() -> shown(activity).contains("Agent Li: Yes, it is."));
         assertEquals("Agent Li: Agent Li is serving you", shown(activity).get(0));
