@@ -166,12 +166,11 @@ public class ChatApi {
 					store.setConfig(config);
 					store.setVisitor(visitor);
 					store.setCustomers(custs);
+					call.onStart();
 				}else{
 					Toast.makeText(context, "sdk窗口打开失败【"+model.getCode()+"】", Toast.LENGTH_LONG).show();
+					call.onStop();
 				}
-				// onStart runs after both successful and unsuccessful answers. Only the failure
-				// handler below calls onStop.
-				call.onStart();
 			}
 			@Override
 			public void a(Call arg0, Exception e, int i) {
@@ -711,8 +710,8 @@ public class ChatApi {
 			}
 			@Override
 			public void a(Call arg0, Exception e, int i) {
-				// A transport failure is only logged, and the listener hears nothing.
 				Logger.log("sdk初始化失败 i:"+i+" e:"+e.getMessage());
+				listener.onFailure(-1, "sdk初始化失败！");
 			}
 		});
 	}
@@ -749,8 +748,10 @@ public class ChatApi {
 	public void sendLeaveWord(Map info){
 		String url=store.getString("bsPath") + "/app/sendLeaveWord.do";
 		Map appInfo=store.getAppInfo();
-		// appInfo is read here without a null check, so this may only be called after init has
-		// stored app info.
+		if(appInfo==null){
+			Toast.makeText(context, "sdk用户反馈失败", Toast.LENGTH_LONG).show();
+			return;
+		}
 		com.f.a.a.a_2.e().a(url)
 		.b("compId", StringUtils.toSafeString(appInfo.get("compId")))
 		.b("appId", StringUtils.toSafeString(appInfo.get("appId")))

@@ -30,7 +30,7 @@ import java.util.Map;
  */
 public class KsManager {
 
-    private static KsManager instance;
+    private static volatile KsManager instance;
     private ChatApi connector;
     private DataStore dataStore;
     private Context context;

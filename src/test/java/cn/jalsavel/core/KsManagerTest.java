@@ -79,8 +79,10 @@ public class KsManagerTest extends ServerTest {
 
     @Test
     public void feedbackIsRecorded() {
+        manager().sendMapCustomerRecAdv(map("linkman", "Ann 555", "content", "Before init"));
+        assertEquals("sdk用户反馈失败", ShadowToast.getTextOfLatestToast());
         initialized().sendMapCustomerRecAdv(map("linkman", "Ann 555", "content", "Lid chipped"));
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("提交成功，感谢您的反馈！", ShadowToast.getTextOfLatestToast());
         assertEquals("Ann 555", server.leaveWords.get(0).get("linkman"));
         assertEquals("Lid chipped", server.leaveWords.get(0).get("content"));

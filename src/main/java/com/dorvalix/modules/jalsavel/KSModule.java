@@ -79,15 +79,18 @@ public class KSModule extends ReactContextBaseJavaModule {
         String birthday  = data.hasKey("birthday") ? data.getString("birthday") : "";
         String userTel   = data.hasKey("phone") ? data.getString("phone") : "";
         String userAddr  = data.hasKey("address") ? data.getString("address") : "";
-        // The StringUtils.isEmpty check runs first, so parseInt is only reached with it passed. A userId of "0"
-        // or below is rejected, and non-numeric text makes parseInt throw NumberFormatException
-        // rather than rejecting.
-        if (!StringUtils.isEmpty(userId) && Integer.parseInt(userId) > 0 && !StringUtils.isEmpty(userName)) {
+        // A userId that is no int, or is "0" or below, is rejected.
+        Integer userNo = StringUtils.toInteger(userId);
+        if (!StringUtils.isEmpty(userId) && userNo != null && userNo > 0 && !StringUtils.isEmpty(userName)) {
             MessageRequest messageRequest = new MessageRequest(userId, userName, addTime, loginTime, userSex, birthday, userTel, userAddr);
             ValueListener listener = new ValueListener() {
                 @Override
                 public void onError(String arg) {
-                    promise.resolve(true);
+                    if ("success".equals(arg)) {
+                        promise.resolve(true);
+                    } else {
+                        promise.reject(BIND_ERROR, arg);
+                    }
                 }
 
                 @Override
@@ -135,10 +138,11 @@ public class KSModule extends ReactContextBaseJavaModule {
 
         ReadableArray attributes = data.hasKey("productAttrs") ? data.getArray("productAttrs") : null;
 
-        // Both userId and goodsId must parse as ints above zero, with the same
-        // NumberFormatException on non-numeric text.
-        if (!StringUtils.isEmpty(userId) && Integer.parseInt(userId) > 0 && !StringUtils.isEmpty(userName)
-                && !StringUtils.isEmpty(goodsId) && Integer.parseInt(goodsId) > 0 && !StringUtils.isEmpty(goodsTitle)) {
+        // Both userId and goodsId must parse as ints above zero.
+        Integer userNo = StringUtils.toInteger(userId);
+        Integer goodsNo = StringUtils.toInteger(goodsId);
+        if (!StringUtils.isEmpty(userId) && userNo != null && userNo > 0 && !StringUtils.isEmpty(userName)
+                && !StringUtils.isEmpty(goodsId) && goodsNo != null && goodsNo > 0 && !StringUtils.isEmpty(goodsTitle)) {
             MessageRequest messageRequest = new MessageRequest(userId, userName, addTime, loginTime, userSex, birthday, userTel, userAddr);
 
             //转换商品属性
@@ -156,9 +160,15 @@ public class KSModule extends ReactContextBaseJavaModule {
                 goodsRemarks = com.b.a.a_2.a(map);
             }
 
-            SendRequest sendRequest = new SendRequest(goodsId, goodsTitle, Float.parseFloat(goodsPrice),
+            SendRequest sendRequest;
+            try {
+                sendRequest = new SendRequest(goodsId, goodsTitle, Float.parseFloat(goodsPrice),
                     goodsCoverUrl, goodsLinks, Integer.parseInt(goodsQuantity), goodsRemarks);
-            // The server's answer comes through onError, as in bindUserInfo.
+            } catch (NumberFormatException e) {
+                promise.reject(SEND_ERROR, "jalsavel productPrice or productNum is no number.");
+                return;
+            }
+            // The server's answer comes through onError, "success" or its message, as in bindUserInfo.
             ValueListener listener = new ValueListener() {
                 @Override
                 public void onValue(String arg) {
@@ -167,12 +177,17 @@ public class KSModule extends ReactContextBaseJavaModule {
 
                 @Override
                 public void onError(String arg) {
-                    promise.resolve(true);
+                    if ("success".equals(arg)) {
+                        promise.resolve(true);
+                    } else {
+                        promise.reject(SEND_ERROR, arg);
+                    }
                 }
             };
             KsManager.getInstance(mContext).sendRequestWithCallback(messageRequest, sendRequest, listener);
         } else {
             this.openServiceWindow();
+            promise.reject(SEND_ERROR, "jalsavel user or goods info is empty or invalid.");
         }
     }
 

@@ -46,6 +46,9 @@ public class KSModuleTest extends ServerTest {
 
         assertEquals(true, register("key5").value);
         assertTrue(KsManager.getInstance(app).isConnected());
+
+        server.stop();
+        assertEquals("rejected -100 sdk初始化失败！", register("key5").toString());
     }
 
     @Test
@@ -69,6 +72,15 @@ public class KSModuleTest extends ServerTest {
         Outcome noName = new Outcome();
         module().bindUserInfo(new ReadableMap(map("userId", "42")), noName);
         assertEquals("-101", noName.code);
+        Outcome noNumber = new Outcome();
+        module().bindUserInfo(new ReadableMap(map("userId", "Ann", "userName", "Ann")), noNumber);
+        assertEquals("-101", noNumber.code);
+
+        server.apps.clear();
+        Outcome refused = new Outcome();
+        module().bindUserInfo(new ReadableMap(user), refused);
+        await(refused::settled);
+        assertEquals("rejected -101 unknown app", refused.toString());
     }
 
     @Test
@@ -87,7 +99,12 @@ public class KSModuleTest extends ServerTest {
         assertEquals(19.9, (Double) goods.get("goodsPrice"), 0.001);
         assertEquals(map("color", "red", "size", "L"), new ObjectMapper().readValue((String) goods.get("attribute"), Map.class));
 
-        module().sendGoodsInfo(new ReadableMap(map("userId", "42", "userName", "Ann")), new Outcome());
+        Outcome noPrice = new Outcome();
+        module().sendGoodsInfo(new ReadableMap(map("userId", "42", "userName", "Ann", "productId", "9",
+                "productName", "Teapot", "productPrice", "cheap")), noPrice);
+        assertEquals("-102", noPrice.code);
+
+        module().sendGoodsInfo(new ReadableMap(map("userId", "42", "userName", "Ann", "productId", "tea")), new Outcome());
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(KSChatActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
