@@ -20,8 +20,6 @@ import cn.jalsavel.model.SendRequest;
 import cn.jalsavel.util.Logger;
 import cn.jalsavel.util.StringUtils;
 
-import com.b.a.e;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,6 +30,9 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * SDK与服务端之间的网络接口请求
@@ -247,19 +248,19 @@ public class ChatApi {
 	 */
 	public void bindVip(MessageRequest vip,final ValueListener call){
 		String url=store.getString("bsPath") + "/app/ecBindVip.do";
-		e json = new e();
+		JSONObject json = new JSONObject();
 		// All puts share one try. If one throws, the later fields are skipped and the partial
 		// object is still sent.
 		try {
-			json.a("vipNo",vip.getVipNo());
-			json.a("vipName",vip.getVipName());
-			json.a("address",vip.getAddress());
-			json.a("birthday",vip.getBirthday());
-			json.a("gender",vip.getGender());
-			json.a("lastLoginTime",vip.getLastLoginTime());
-			json.a("phone",vip.getPhone());
-			json.a("regTime",vip.getRegTime());
-		} catch (com.b.a.d_2 e) {
+			json.put("vipNo",vip.getVipNo());
+			json.put("vipName",vip.getVipName());
+			json.put("address",vip.getAddress());
+			json.put("birthday",vip.getBirthday());
+			json.put("gender",vip.getGender());
+			json.put("lastLoginTime",vip.getLastLoginTime());
+			json.put("phone",vip.getPhone());
+			json.put("regTime",vip.getRegTime());
+		} catch (JSONException e) {
 		}
 		String vipInfo = json.toString();
 		Log.i("KSHttp", vipInfo);
@@ -319,15 +320,15 @@ public class ChatApi {
 	 */
 	public void sendGoodsConsult(MessageRequest vip,SendRequest goods,final ValueListener call){
 		String url=store.getString("bsPath") + "/app/ecGoodsConsult.do";
-		e json = new e();
+		JSONObject json = new JSONObject();
 		try {
-			json.a("goodsNo",goods.getGoodsNo());
-			json.a("goodsName",goods.getGoodsName());
-			json.a("goodsPrice",Float.valueOf(goods.getGoodsPrice()));
-			json.a("goodsPhoto",goods.getGoodsPhoto());
-			json.a("goodsLinks",goods.getGoodsLinks());
-			json.a("attribute",goods.getAttribute());
-		} catch (com.b.a.d_2 e) {
+			json.put("goodsNo",goods.getGoodsNo());
+			json.put("goodsName",goods.getGoodsName());
+			json.put("goodsPrice",Float.valueOf(goods.getGoodsPrice()));
+			json.put("goodsPhoto",goods.getGoodsPhoto());
+			json.put("goodsLinks",goods.getGoodsLinks());
+			json.put("attribute",goods.getAttribute());
+		} catch (JSONException e) {
 		}
 		// Here vipInfo holds the goods JSON and is sent as goodsInfo. The member data travels
 		// separately as vipInfo2.
@@ -340,17 +341,17 @@ public class ChatApi {
 		}
 		// The member fields are the same as in bindVip, with the same partial-object behaviour if
 		// a put throws.
-		e json2 = new e();
+		JSONObject json2 = new JSONObject();
 		try {
-			json2.a("vipNo",vip.getVipNo());
-			json2.a("vipName",vip.getVipName());
-			json2.a("address",vip.getAddress());
-			json2.a("birthday",vip.getBirthday());
-			json2.a("gender",vip.getGender());
-			json2.a("lastLoginTime",vip.getLastLoginTime());
-			json2.a("phone",vip.getPhone());
-			json2.a("regTime",vip.getRegTime());
-		} catch (com.b.a.d_2 e) {
+			json2.put("vipNo",vip.getVipNo());
+			json2.put("vipName",vip.getVipName());
+			json2.put("address",vip.getAddress());
+			json2.put("birthday",vip.getBirthday());
+			json2.put("gender",vip.getGender());
+			json2.put("lastLoginTime",vip.getLastLoginTime());
+			json2.put("phone",vip.getPhone());
+			json2.put("regTime",vip.getRegTime());
+		} catch (JSONException e) {
 		}
 		String vipInfo2 = json2.toString();
 		com.f.a.a.a_2.e().a("Content-Type", "application/json").a(url)

@@ -21,6 +21,8 @@ import com.facebook.react.bridge.ReadableMap;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
  * 快商云客
  */
@@ -157,7 +159,7 @@ public class KSModule extends ReactContextBaseJavaModule {
                     map.put(attrs.get("name").toString(), attrs.get("value").toString());
                 }
 
-                goodsRemarks = com.b.a.a_2.a(map);
+                goodsRemarks = new JSONObject(map).toString();
             }
 
             SendRequest sendRequest;
