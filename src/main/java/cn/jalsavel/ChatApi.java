@@ -22,7 +22,6 @@ import cn.jalsavel.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -109,7 +108,7 @@ public class ChatApi {
 					//删除recType为5的本地消息
 					List<Map<String,Object>> list = KsManager.getInstance(context).loadMessages(null);
 					for (int j=0;j < list.size();j++){
-						Map<String,Object> en = (HashMap<String,Object>)list.get(j);
+						Map<String,Object> en = list.get(j);
 						if (StringUtils.toInteger(en.get("recType")) == 5) {
 							KsManager.getInstance(context).deleteMessage(StringUtils.toSafeString(en.get("localId")));
 						}
@@ -157,7 +156,7 @@ public class ChatApi {
 				// On success, "result" is stored as the recId, along with the config, visitor
 				// and custs returned by the server.
 				if(model.isSuccess()){
-					Map data=(Map)model.getResult();
+					Map data=model.getResult();
 					String recId=(String)data.get("result");
 					Map config=(Map)data.get("config");
 					Map visitor=(Map)data.get("visitor");
@@ -204,7 +203,7 @@ public class ChatApi {
 				public void a(ApiResult model, int i) {
 					Logger.log("sdk接收消息结果 i:" + i + "  model:" + model);
 					if (model.isSuccess()) {
-						List list = (List) model.getResultList();
+						List list = model.getResultList();
 						if (list != null && list.size() > 0) {
 							// run() is called directly, so dispatching finishes before onTick is
 							// called.
@@ -292,9 +291,8 @@ public class ChatApi {
 				// or "fail" when that message is null. Transport failures come through onValue
 				// with the log text.
 				if (model.isSuccess()) {
-					Map data = (Map) model.getResult();
 					//更新会员信息
-					store.setVisitor(data);
+					store.setVisitor(model.getResult());
 					result = "success";
 				} else {
 					if(model.getMsg() == null){
@@ -373,9 +371,8 @@ public class ChatApi {
 						Logger.log("sdk发送商品咨询结果 i:" + i + "  model:" + model);
 						String result="";
 						if (model.isSuccess()) {
-							Map data = (Map) model.getResult();
 							//更新会员信息
-							store.setVisitor(data);
+							store.setVisitor(model.getResult());
 							result="success";
 						} else {
 							// Unlike bindVip, result can be null here when the server sends no
@@ -386,8 +383,7 @@ public class ChatApi {
 					}
 					@Override
 					public void a(Call c, Exception e, int i) {
-						String error ="sdk发送商品咨询结果失败 i:" + i + " e:" + e.getMessage();
-						call.onValue(error);
+						call.onValue("sdk发送商品咨询结果失败 i:" + i + " e:" + e.getMessage());
 					}
 				});
 	}
@@ -436,7 +432,7 @@ public class ChatApi {
 				public void a(ApiResult model, int i) {
 					Logger.log("sdk查询访客状态和对话记录 i:" + i + "  model:" + model);
 					if (model.isSuccess()) {
-						Map data = (Map) model.getResult();
+						Map data = model.getResult();
 						final Map visitorInfo = (Map) data.get("viInfo");
 						final List records = (List) data.get("viRecords");
 						// Conversion and saving run on a separate thread, so onBoolean is called
@@ -475,8 +471,7 @@ public class ChatApi {
 									message.setLocalId(StringUtils.toSafeString(msg.get("localId")));
 				                    list.add(message);
 								}
-								boolean isSave = KsManager.getInstance(context).saveMessages(list);
-		                        callback.onBoolean(isSave);
+								callback.onBoolean(KsManager.getInstance(context).saveMessages(list));
 							}
 						}).start();
 					} else {
@@ -522,8 +517,7 @@ public class ChatApi {
 					}
 					@Override
 					public void a(Call c, Exception e, int i) {
-						String error="sdk发送商品信息给客服结果失败 i:" + i + " e:" + e.getMessage();
-						callback.onString(error);
+						callback.onString("sdk发送商品信息给客服结果失败 i:" + i + " e:" + e.getMessage());
 					}
 				});
 	}
@@ -551,9 +545,8 @@ public class ChatApi {
 						Logger.log("sdk获取当前浏览商品html i:" + i + "  model:" + model);
 						String result="";
 						if (model.isSuccess()) {
-							Map data = (Map) model.getResult();
 							// The "json" entry is passed on as its toString() text.
-							result = data.get("json").toString();
+							result = model.getResult().get("json").toString();
 						} else {
 							result=model.getMsg();
 						}
@@ -561,8 +554,7 @@ public class ChatApi {
 					}
 					@Override
 					public void a(Call c, Exception e, int i) {
-						String error ="sdk获取当前浏览商品html结果失败 i:" + i + " e:" + e.getMessage();
-						call.onValue(error);
+						call.onValue("sdk获取当前浏览商品html结果失败 i:" + i + " e:" + e.getMessage());
 					}
 				});
 	}
@@ -593,8 +585,7 @@ public class ChatApi {
 						public void a(ApiResult model,int i) {
 							Logger.log("sdk发送文件结果 i:"+i+"  model:"+model);
 							if (model.isSuccess()) {
-								Map data=(Map)model.getResult();
-								call.onMap(data);
+								call.onMap(model.getResult());
 							} else {
 								Toast.makeText(context, "sdk文件上传失败【"+model.getCode()+"】", Toast.LENGTH_LONG).show();
 								call.onString("发送文件失败");
@@ -619,12 +610,9 @@ public class ChatApi {
 	 * @param evaluateDesc 评价的描述或建议
 	 * @param call
 	 */
-	public void sendServiceEvaluate(String evaluate,String evaluateDesc,MessageCallback call) {
+	public void sendServiceEvaluate(final String evaluate,String evaluateDesc,final MessageCallback call) {
 		String url=store.getString("bsPath") + "/app/sendServiceEvaluate.do";
 		Map appInfo=store.getAppInfo();
-		// Final copies let the anonymous callback below use the parameter values.
-		final MessageCallback callback = call;
-		final String evaluate2 = evaluate;
 		String recId = StringUtils.toSafeString(store.getRecId());
 		// Sent only with app info and a non-empty recId. Otherwise call is never notified.
 		if(appInfo!=null&&!StringUtils.isEmpty(recId)){
@@ -642,14 +630,14 @@ public class ChatApi {
 						public void a(Call c, Exception e, int i) {
 							Logger.log("sdk发送服务评价 i:"+i+" e:"+e.getMessage());
 							Toast.makeText(context, "sdk发送服务评价失败", Toast.LENGTH_LONG).show();
-							callback.onString((String) null);
+							call.onString(null);
 						}
 
 						@Override
 						public void a(ApiResult model,int i) {
 							Logger.log("sdk发送服务评价 i:"+i+"  model:"+model);
 							if (model.isSuccess()) {
-								Map data=(Map)model.getResult();
+								Map data=model.getResult();
 								ChatMessage message = new ChatMessage();
 								message.setId(store.getRecId());
 								message.setSiteId(store.getLocalSiteId(context));
@@ -659,8 +647,8 @@ public class ChatApi {
 								// For example, evaluate "5" gives the content
 								// "┣sdk_content_valuate_success§5┫", stored with recType 3 and the
 								// server's addTime, where loadMessages reads recContent.
-								message.setContent("┣sdk_content_valuate_success§"+evaluate2+"┫");
-								callback.onMessage(message);
+								message.setContent("┣sdk_content_valuate_success§"+evaluate+"┫");
+								call.onMessage(message);
 							} else {
 								// A non-success answer only shows a toast, and callback is not
 								// called.
@@ -686,15 +674,15 @@ public class ChatApi {
 			public void a(ApiResult model,int i) {
 				Logger.log("sdk初始化结果 i:"+i+"  model:"+model);
 				if (model.isSuccess()) {
-					Map data=(Map)model.getResult();
+					Map data=model.getResult();
 					Map config=(Map)data.get("config");
 					Map info=(Map)data.get("form");
 					// A missing or empty "form" counts as failure. Init info and app info are both
 					// cleared, so later calls that check app info send nothing.
 					if(info==null||info.isEmpty()){
 						listener.onFailure(model.getCode(), "sdk初始化失败！");
-						store.setConfig((Map)null);
-						store.setAppInfo((Map)null);
+						store.setConfig(null);
+						store.setAppInfo(null);
 					}else{
 						Logger.log("sdk初始化结果 config:"+config);
 						Logger.log("sdk初始化结果 appInfo:"+info);
@@ -805,8 +793,7 @@ public class ChatApi {
 				public void a(ApiResult model,int i) {
 					Logger.log("sdk发送消息结果 i:"+i+"  model:"+model);
 		            if (model.isSuccess()) {
-					    Map data = (Map)model.getResult();
-		                callback.onMap(data);
+		                callback.onMap(model.getResult());
 		            } else {
 		                callback.onString("发送消息失败");
 		            }

@@ -99,7 +99,7 @@ public class MainApplication extends Application implements ReactApplication {
     // Replace the default VM policy with an empty one so file:// URIs can be handed to other apps
     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
     StrictMode.setVmPolicy(builder.build());
-    if (Build.VERSION.SDK_INT >= 18) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
       builder.detectFileUriExposure();
     }
   }

@@ -220,8 +220,7 @@ public class KsManager {
         if (chatMessages.size() == 0) {
             return false;
         }
-        boolean result = messageDao.saveMessages(chatMessages);
-        return result;
+        return messageDao.saveMessages(chatMessages);
     }
 
     /**

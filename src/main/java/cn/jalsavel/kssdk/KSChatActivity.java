@@ -54,7 +54,7 @@ public class KSChatActivity extends Activity {
             }
         });
         IntentFilter filter = new IntentFilter("ksaction.receiveMessages");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
