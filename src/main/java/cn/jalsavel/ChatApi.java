@@ -318,20 +318,18 @@ public class ChatApi {
 	 */
 	public void sendGoodsConsult(MessageRequest vip,SendRequest goods,final ValueListener call){
 		String url=store.getString("bsPath") + "/app/ecGoodsConsult.do";
-		JSONObject json = new JSONObject();
+		JSONObject goodsJson = new JSONObject();
 		try {
-			json.put("goodsNo",goods.getGoodsNo());
-			json.put("goodsName",goods.getGoodsName());
-			json.put("goodsPrice",Float.valueOf(goods.getGoodsPrice()));
-			json.put("goodsPhoto",goods.getGoodsPhoto());
-			json.put("goodsLinks",goods.getGoodsLinks());
-			json.put("attribute",goods.getAttribute());
+			goodsJson.put("goodsNo",goods.getGoodsNo());
+			goodsJson.put("goodsName",goods.getGoodsName());
+			goodsJson.put("goodsPrice",Float.valueOf(goods.getGoodsPrice()));
+			goodsJson.put("goodsPhoto",goods.getGoodsPhoto());
+			goodsJson.put("goodsLinks",goods.getGoodsLinks());
+			goodsJson.put("attribute",goods.getAttribute());
 		} catch (JSONException e) {
 		}
-		// Here vipInfo holds the goods JSON and is sent as goodsInfo. The member data travels
-		// separately as vipInfo2.
-		String vipInfo = json.toString();
-		Log.i("KSHttp", vipInfo);
+		String goodsInfo = goodsJson.toString();
+		Log.i("KSHttp", goodsInfo);
 		Map appInfo=store.getAppInfo();
 		if(appInfo == null){
 			call.onValue("SDK初始化失败");
@@ -339,26 +337,26 @@ public class ChatApi {
 		}
 		// The member fields are the same as in bindVip, with the same partial-object behaviour if
 		// a put throws.
-		JSONObject json2 = new JSONObject();
+		JSONObject vipJson = new JSONObject();
 		try {
-			json2.put("vipNo",vip.getVipNo());
-			json2.put("vipName",vip.getVipName());
-			json2.put("address",vip.getAddress());
-			json2.put("birthday",vip.getBirthday());
-			json2.put("gender",vip.getGender());
-			json2.put("lastLoginTime",vip.getLastLoginTime());
-			json2.put("phone",vip.getPhone());
-			json2.put("regTime",vip.getRegTime());
+			vipJson.put("vipNo",vip.getVipNo());
+			vipJson.put("vipName",vip.getVipName());
+			vipJson.put("address",vip.getAddress());
+			vipJson.put("birthday",vip.getBirthday());
+			vipJson.put("gender",vip.getGender());
+			vipJson.put("lastLoginTime",vip.getLastLoginTime());
+			vipJson.put("phone",vip.getPhone());
+			vipJson.put("regTime",vip.getRegTime());
 		} catch (JSONException e) {
 		}
-		String vipInfo2 = json2.toString();
+		String vipInfo = vipJson.toString();
 		com.f.a.a.a_2.e().a("Content-Type", "application/json").a(url)
 				.b("compId", StringUtils.toSafeString(appInfo.get("compId")))
 				.b("appId", StringUtils.toSafeString(appInfo.get("appId")))
-				.b("goodsInfo", StringUtils.toSafeString(vipInfo))
+				.b("goodsInfo", StringUtils.toSafeString(goodsInfo))
 				.b("appSecret", StringUtils.toSafeString(appInfo.get("appSecret")))
 				.b("visitorId", store.getVisitorId(context))
-				.b("vipInfo", vipInfo2)
+				.b("vipInfo", vipInfo)
 				.b("appEdition", "1.4.01")
 				.b("appName", Logger.getAppName(context))
 				.b("appVersion", Logger.getAppVersion(context))

@@ -87,7 +87,7 @@ public abstract class ServerTest {
 
     /** Inits the SDK and opens a dialog; gives its recId. */
     protected String openDialog() throws Exception {
-        initialized().addActionCallback(new ActionCallback() {
+        initialized().openChatWindow(new ActionCallback() {
             @Override
             public void onStart() {
             }

@@ -1,7 +1,7 @@
 package cn.jalsavel.callback;
 
 /**
- * KsManager.addActionCallback passes this to the chat window opener. It has start and stop hooks
+ * KsManager.openChatWindow passes this to the chat window opener. It has start and stop hooks
  * only.
  */
 public interface ActionCallback {

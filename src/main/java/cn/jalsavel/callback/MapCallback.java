@@ -3,7 +3,7 @@ package cn.jalsavel.callback;
 import java.util.Map;
 
 /**
- * Receives map results from uploads, registration info and subscribe. onString must be provided
+ * Receives map results from uploads, goods info and sent messages. onString must be provided
  * too.
  */
 public interface MapCallback extends StringCallback{

@@ -29,7 +29,7 @@ public class KSService extends Service {
         // onCreate has assigned them.
         pollTask = new Runnable() {
             public void run() {
-                manager.addTickCallback(new TickCallback() {
+                manager.receiveMessages(new TickCallback() {
                     @Override
                     public void onTick() {
                         // Set by onUnbind or onDestroy. A tick arriving afterwards ends the loop

@@ -96,38 +96,38 @@ public class KsManager {
     }
 
     /**
-     * With no stored visitor id, this returns without ever invoking the callback.
+     * With no stored message, this returns without ever invoking the callback.
      */
     public void requestSession(BooleanCallback callback) {
-        String visitorid = messageDao.getVisitorId();
-        if (StringUtils.isEmpty(visitorid)) {
+        String addTime = messageDao.getLastAddTime();
+        if (StringUtils.isEmpty(addTime)) {
             return;
         }
-        connector.queryVisitorRecords(visitorid, callback);
+        connector.queryVisitorRecords(addTime, callback);
     }
 
-    public void addActionCallback(ActionCallback callback) {
+    public void openChatWindow(ActionCallback callback) {
         connector.openChatWindow(callback);
     }
 
-    public void sendPendingMessage(final ValueListener callback) {
+    public void fetchCurrentViewGoodsHtml(final ValueListener callback) {
         connector.fetchCurrentViewGoodsHtml(String.valueOf(dataStore.getRecId()), callback);
     }
 
-    public void addTickCallback(KSService.TickCallback tickCallback) {
+    public void receiveMessages(KSService.TickCallback tickCallback) {
         connector.receiveMessages(tickCallback);
     }
 
-    public void sendRequest(MessageRequest messageRequest, ValueListener callback) {
+    public void bindVip(MessageRequest messageRequest, ValueListener callback) {
         connector.bindVip(messageRequest, callback);
     }
 
-    public void sendRequestWithCallback(MessageRequest messageRequest, SendRequest sendRequest, ValueListener valueListener) {
+    public void sendGoodsConsult(MessageRequest messageRequest, SendRequest sendRequest, ValueListener valueListener) {
         connector.sendGoodsConsult(messageRequest, sendRequest, valueListener);
     }
 
-    public void subscribe(String event, MapCallback callback) {
-        connector.sendMessage(event, callback);
+    public void sendMessage(String content, MapCallback callback) {
+        connector.sendMessage(content, callback);
     }
 
     public void disconnect() {
@@ -156,8 +156,8 @@ public class KsManager {
     /**
      * 收到的消息保存后再广播出去
      */
-    public void sendTextMessage(String type, final String data) {
-        connector.sendServiceEvaluate(type, data, new MessageCallback() {
+    public void sendServiceEvaluate(String evaluate, String evaluateDesc) {
+        connector.sendServiceEvaluate(evaluate, evaluateDesc, new MessageCallback() {
             @Override
             public void onMessage(ChatMessage chatMessage) {
                 messageDao.saveMessage(chatMessage);
@@ -173,12 +173,12 @@ public class KsManager {
         });
     }
 
-    public void sendMapCustomerRecAdv(Map paramsMap) {
-        connector.sendLeaveWord(paramsMap);
+    public void sendLeaveWord(Map info) {
+        connector.sendLeaveWord(info);
     }
 
-    public void sendMapRegInfo(String msgRequest, MapCallback callback) {
-        connector.sendGoodsInfoToCustomer(msgRequest, callback);
+    public void sendGoodsInfoToCustomer(String goodsId, MapCallback callback) {
+        connector.sendGoodsInfoToCustomer(goodsId, callback);
     }
 
     /**
@@ -195,24 +195,24 @@ public class KsManager {
 
     }
 
-    public void uploadImage(String type, MapCallback responseCallback) {
-        connector.uploadFile("image", type, responseCallback);
+    public void uploadImage(String filePath, MapCallback responseCallback) {
+        connector.uploadFile("image", filePath, responseCallback);
     }
 
-    public void uploadVoice(String type, MapCallback responseCallback) {
-        connector.uploadFile("voice", type, responseCallback);
+    public void uploadVoice(String filePath, MapCallback responseCallback) {
+        connector.uploadFile("voice", filePath, responseCallback);
     }
 
     public void uploadFile(String type, String filePath, MapCallback responseCallback) {
         connector.uploadFile(type, filePath, responseCallback);
     }
 
-    public void downloadFile(String type, String serverFileId, String localFileId) {
-        connector.downloadFile(type, serverFileId, localFileId);
+    public void downloadFile(String fileUrl, String destFileDir, String destFileName) {
+        connector.downloadFile(fileUrl, destFileDir, destFileName);
     }
 
-    public void deleteMessage(String id) {
-        messageDao.deleteMessage(id);
+    public void deleteMessage(String localId) {
+        messageDao.deleteMessage(localId);
     }
 
     public boolean saveMessages(List<ChatMessage> chatMessages) {
@@ -250,11 +250,11 @@ public class KsManager {
     /**
      * 获取消息列表
      */
-    public List loadMessages(String fileId) {
+    public List loadMessages(String localId) {
         List list = new ArrayList<>();
         try {
             Integer siteId = dataStore.getLocalSiteId(context);
-            List<ChatMessage> chatMessages = messageDao.queryMessages(siteId, fileId);
+            List<ChatMessage> chatMessages = messageDao.queryMessages(siteId, localId);
             for (ChatMessage chatMessage : chatMessages) {
                 Map map = new HashMap();
                 map.put("recId", chatMessage.getId());

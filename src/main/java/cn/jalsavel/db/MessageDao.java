@@ -104,7 +104,7 @@ public class MessageDao extends SQLiteOpenHelper {
     }
 
     /** The addTime of the newest stored message, from which the server's history is asked. */
-    public String getVisitorId() {
+    public String getLastAddTime() {
         try (Cursor cursor = getReadableDatabase().rawQuery(
                 "SELECT addTime FROM " + TABLE + " ORDER BY addTime DESC LIMIT 1", null)) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;

@@ -59,7 +59,7 @@ public class KSChatActivity extends Activity {
         } else {
             registerReceiver(receiver, filter);
         }
-        manager.addActionCallback(new ActionCallback() {
+        manager.openChatWindow(new ActionCallback() {
             @Override
             public void onStart() {
                 manager.startKsService();
@@ -79,7 +79,7 @@ public class KSChatActivity extends Activity {
             return;
         }
         input.setText("");
-        manager.subscribe(text, new MapCallback() {
+        manager.sendMessage(text, new MapCallback() {
             @Override
             public void onMap(Map resultMap) {
                 manager.saveMessage(resultMap);

@@ -60,18 +60,18 @@ public class KsManagerTest extends ServerTest {
         String recId = openDialog();
         KsManager manager = manager();
         Answer consulted = new Answer();
-        manager.sendRequestWithCallback(new MessageRequest("42", "Ann", "", "", "", "", "", ""),
+        manager.sendGoodsConsult(new MessageRequest("42", "Ann", "", "", "", "", "", ""),
                 new SendRequest("9", "Teapot", 19.9f, "http://img/teapot.png", "http://shop/9", 1, ""), consulted);
         assertEquals("success", answer(consulted).value);
 
         Answer html = new Answer();
-        manager.sendPendingMessage(html);
+        manager.fetchCurrentViewGoodsHtml(html);
         assertEquals("onError", answer(html).how);
         assertEquals("<div class=\"goods\"><img src=\"http://img/teapot.png\"/><a href=\"http://shop/9\">Teapot</a>"
                 + "<span>19.9</span></div>", html.value);
 
         Answer sent = new Answer();
-        manager.sendMapRegInfo("9", sent);
+        manager.sendGoodsInfoToCustomer("9", sent);
         assertEquals("onMap", answer(sent).how);
         assertEquals("9", ((Map) sent.value).get("goodsId"));
         assertEquals("9", server.dialogs.get(recId).get("goodsSent"));
@@ -79,9 +79,9 @@ public class KsManagerTest extends ServerTest {
 
     @Test
     public void feedbackIsRecorded() {
-        manager().sendMapCustomerRecAdv(map("linkman", "Ann 555", "content", "Before init"));
+        manager().sendLeaveWord(map("linkman", "Ann 555", "content", "Before init"));
         assertEquals("sdk用户反馈失败", ShadowToast.getTextOfLatestToast());
-        initialized().sendMapCustomerRecAdv(map("linkman", "Ann 555", "content", "Lid chipped"));
+        initialized().sendLeaveWord(map("linkman", "Ann 555", "content", "Lid chipped"));
         await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("提交成功，感谢您的反馈！", ShadowToast.getTextOfLatestToast());
         assertEquals("Ann 555", server.leaveWords.get(0).get("linkman"));
@@ -91,7 +91,7 @@ public class KsManagerTest extends ServerTest {
     @Test
     public void evaluationIsStoredAndBroadcast() throws Exception {
         String recId = openDialog();
-        manager().sendTextMessage("5", "Quick answer");
+        manager().sendServiceEvaluate("5", "Quick answer");
         await(() -> manager().loadMessages(null).size() == 1);
         Map stored = message(manager().loadMessages(null), 0);
         assertEquals("┣sdk_content_valuate_success§5┫", stored.get("recContent"));
@@ -177,11 +177,11 @@ public class KsManagerTest extends ServerTest {
         String recId = openDialog();
         server.dialogs.get(recId).put("open", false);
         Answer sent = new Answer();
-        manager().subscribe("anyone there?", sent);
+        manager().sendMessage("anyone there?", sent);
         assertEquals("onString", answer(sent).how);
         assertEquals("发送消息失败", sent.value);
         Answer goods = new Answer();
-        manager().sendMapRegInfo("9", goods);
+        manager().sendGoodsInfoToCustomer("9", goods);
         assertEquals("fail", answer(goods).value);
         Answer upload = new Answer();
         manager().uploadVoice(File.createTempFile("voice", ".amr").getPath(), upload);

@@ -100,7 +100,7 @@ public class KSModule extends ReactContextBaseJavaModule {
                     promise.reject(BIND_ERROR, arg);
                 }
             };
-            KsManager.getInstance(mContext).sendRequest(messageRequest, listener);
+            KsManager.getInstance(mContext).bindVip(messageRequest, listener);
         } else {
             promise.reject(BIND_ERROR, "绑定会员失败，会员信息不能为空");
         }
@@ -186,7 +186,7 @@ public class KSModule extends ReactContextBaseJavaModule {
                     }
                 }
             };
-            KsManager.getInstance(mContext).sendRequestWithCallback(messageRequest, sendRequest, listener);
+            KsManager.getInstance(mContext).sendGoodsConsult(messageRequest, sendRequest, listener);
         } else {
             this.openServiceWindow();
             promise.reject(SEND_ERROR, "jalsavel user or goods info is empty or invalid.");

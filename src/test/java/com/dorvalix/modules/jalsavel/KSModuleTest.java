@@ -115,7 +115,7 @@ public class KSModuleTest extends ServerTest {
         String recId = openDialog();
         KsManager manager = manager();
         AtomicBoolean ticked = new AtomicBoolean();
-        manager.addTickCallback(() -> ticked.set(true));
+        manager.receiveMessages(() -> ticked.set(true));
         await(ticked::get);
         List messages = manager.loadMessages(null);
         assertEquals(5, ((Map) messages.get(0)).get("recType"));
