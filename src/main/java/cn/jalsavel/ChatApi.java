@@ -15,8 +15,8 @@ import cn.jalsavel.core.KsManager;
 import cn.jalsavel.listener.UploadListener;
 import cn.jalsavel.model.ApiResult;
 import cn.jalsavel.model.ChatMessage;
-import cn.jalsavel.model.MessageRequest;
-import cn.jalsavel.model.SendRequest;
+import cn.jalsavel.model.GoodsInfo;
+import cn.jalsavel.model.VipInfo;
 import cn.jalsavel.util.Logger;
 import cn.jalsavel.util.StringUtils;
 
@@ -245,7 +245,7 @@ public class ChatApi {
 	 * @param vip
 	 * @param call
 	 */
-	public void bindVip(MessageRequest vip,final ValueListener call){
+	public void bindVip(VipInfo vip,final ValueListener call){
 		String url=store.getString("bsPath") + "/app/ecBindVip.do";
 		JSONObject json = new JSONObject();
 		// All puts share one try. If one throws, the later fields are skipped and the partial
@@ -316,7 +316,7 @@ public class ChatApi {
 	 * @param vip
 	 * @param call
 	 */
-	public void sendGoodsConsult(MessageRequest vip,SendRequest goods,final ValueListener call){
+	public void sendGoodsConsult(VipInfo vip,GoodsInfo goods,final ValueListener call){
 		String url=store.getString("bsPath") + "/app/ecGoodsConsult.do";
 		JSONObject goodsJson = new JSONObject();
 		try {

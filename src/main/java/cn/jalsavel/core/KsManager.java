@@ -15,8 +15,8 @@ import cn.jalsavel.callback.MessageCallback;
 import cn.jalsavel.callback.ValueListener;
 import cn.jalsavel.listener.UploadListener;
 import cn.jalsavel.model.ChatMessage;
-import cn.jalsavel.model.MessageRequest;
-import cn.jalsavel.model.SendRequest;
+import cn.jalsavel.model.GoodsInfo;
+import cn.jalsavel.model.VipInfo;
 import cn.jalsavel.util.Logger;
 import cn.jalsavel.util.StringUtils;
 
@@ -118,12 +118,12 @@ public class KsManager {
         connector.receiveMessages(tickCallback);
     }
 
-    public void bindVip(MessageRequest messageRequest, ValueListener callback) {
-        connector.bindVip(messageRequest, callback);
+    public void bindVip(VipInfo vipInfo, ValueListener callback) {
+        connector.bindVip(vipInfo, callback);
     }
 
-    public void sendGoodsConsult(MessageRequest messageRequest, SendRequest sendRequest, ValueListener valueListener) {
-        connector.sendGoodsConsult(messageRequest, sendRequest, valueListener);
+    public void sendGoodsConsult(VipInfo vipInfo, GoodsInfo goodsInfo, ValueListener callback) {
+        connector.sendGoodsConsult(vipInfo, goodsInfo, callback);
     }
 
     public void sendMessage(String content, MapCallback callback) {

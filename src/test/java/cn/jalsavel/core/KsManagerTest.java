@@ -13,8 +13,8 @@ import android.os.Looper;
 
 import cn.jalsavel.ServerTest;
 import cn.jalsavel.model.ChatMessage;
-import cn.jalsavel.model.MessageRequest;
-import cn.jalsavel.model.SendRequest;
+import cn.jalsavel.model.GoodsInfo;
+import cn.jalsavel.model.VipInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -60,8 +60,8 @@ public class KsManagerTest extends ServerTest {
         String recId = openDialog();
         KsManager manager = manager();
         Answer consulted = new Answer();
-        manager.sendGoodsConsult(new MessageRequest("42", "Ann", "", "", "", "", "", ""),
-                new SendRequest("9", "Teapot", 19.9f, "http://img/teapot.png", "http://shop/9", 1, ""), consulted);
+        manager.sendGoodsConsult(new VipInfo("42", "Ann", "", "", "", "", "", ""),
+                new GoodsInfo("9", "Teapot", 19.9f, "http://img/teapot.png", "http://shop/9", 1, ""), consulted);
         assertEquals("success", answer(consulted).value);
 
         Answer html = new Answer();

@@ -6,8 +6,8 @@ import cn.jalsavel.callback.ValueListener;
 import cn.jalsavel.core.KsManager;
 import cn.jalsavel.kssdk.KSChatActivity;
 import cn.jalsavel.listener.UploadListener;
-import cn.jalsavel.model.MessageRequest;
-import cn.jalsavel.model.SendRequest;
+import cn.jalsavel.model.GoodsInfo;
+import cn.jalsavel.model.VipInfo;
 import cn.jalsavel.util.StringUtils;
 
 import com.facebook.react.bridge.Promise;
@@ -84,7 +84,7 @@ public class KSModule extends ReactContextBaseJavaModule {
         // A userId that is no int, or is "0" or below, is rejected.
         Integer userNo = StringUtils.toInteger(userId);
         if (!StringUtils.isEmpty(userId) && userNo != null && userNo > 0 && !StringUtils.isEmpty(userName)) {
-            MessageRequest messageRequest = new MessageRequest(userId, userName, addTime, loginTime, userSex, birthday, userTel, userAddr);
+            VipInfo vipInfo = new VipInfo(userId, userName, addTime, loginTime, userSex, birthday, userTel, userAddr);
             ValueListener listener = new ValueListener() {
                 @Override
                 public void onError(String arg) {
@@ -100,7 +100,7 @@ public class KSModule extends ReactContextBaseJavaModule {
                     promise.reject(BIND_ERROR, arg);
                 }
             };
-            KsManager.getInstance(mContext).bindVip(messageRequest, listener);
+            KsManager.getInstance(mContext).bindVip(vipInfo, listener);
         } else {
             promise.reject(BIND_ERROR, "绑定会员失败，会员信息不能为空");
         }
@@ -145,7 +145,7 @@ public class KSModule extends ReactContextBaseJavaModule {
         Integer goodsNo = StringUtils.toInteger(goodsId);
         if (!StringUtils.isEmpty(userId) && userNo != null && userNo > 0 && !StringUtils.isEmpty(userName)
                 && !StringUtils.isEmpty(goodsId) && goodsNo != null && goodsNo > 0 && !StringUtils.isEmpty(goodsTitle)) {
-            MessageRequest messageRequest = new MessageRequest(userId, userName, addTime, loginTime, userSex, birthday, userTel, userAddr);
+            VipInfo vipInfo = new VipInfo(userId, userName, addTime, loginTime, userSex, birthday, userTel, userAddr);
 
             //转换商品属性
             String goodsRemarks = "";
@@ -162,9 +162,9 @@ public class KSModule extends ReactContextBaseJavaModule {
                 goodsRemarks = new JSONObject(map).toString();
             }
 
-            SendRequest sendRequest;
+            GoodsInfo goodsInfo;
             try {
-                sendRequest = new SendRequest(goodsId, goodsTitle, Float.parseFloat(goodsPrice),
+                goodsInfo = new GoodsInfo(goodsId, goodsTitle, Float.parseFloat(goodsPrice),
                     goodsCoverUrl, goodsLinks, Integer.parseInt(goodsQuantity), goodsRemarks);
             } catch (NumberFormatException e) {
                 promise.reject(SEND_ERROR, "jalsavel productPrice or productNum is no number.");
@@ -186,7 +186,7 @@ public class KSModule extends ReactContextBaseJavaModule {
                     }
                 }
             };
-            KsManager.getInstance(mContext).sendGoodsConsult(messageRequest, sendRequest, listener);
+            KsManager.getInstance(mContext).sendGoodsConsult(vipInfo, goodsInfo, listener);
         } else {
             this.openServiceWindow();
             promise.reject(SEND_ERROR, "jalsavel user or goods info is empty or invalid.");

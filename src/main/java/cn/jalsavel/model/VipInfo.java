@@ -3,7 +3,7 @@ package cn.jalsavel.model;
 /**
  * The member (vip) data that the app binds to the visitor.
  */
-public class MessageRequest {
+public class VipInfo {
 
     private String vipNo;
     private String vipName;
@@ -14,7 +14,7 @@ public class MessageRequest {
     private String phone;
     private String address;
 
-    public MessageRequest(String vipNo, String vipName, String regTime, String lastLoginTime,
+    public VipInfo(String vipNo, String vipName, String regTime, String lastLoginTime,
                           String gender, String birthday, String phone, String address) {
         this.vipNo = vipNo;
         this.vipName = vipName;

@@ -3,7 +3,7 @@ package cn.jalsavel.model;
 /**
  * The goods that the visitor consults about. attribute holds the goods' attributes as JSON text.
  */
-public class SendRequest {
+public class GoodsInfo {
 
     private String goodsNo;
     private String goodsName;
@@ -13,7 +13,7 @@ public class SendRequest {
     private int goodsNum;
     private String attribute;
 
-    public SendRequest(String goodsNo, String goodsName, float goodsPrice, String goodsPhoto,
+    public GoodsInfo(String goodsNo, String goodsName, float goodsPrice, String goodsPhoto,
                        String goodsLinks, int goodsNum, String attribute) {
         this.goodsNo = goodsNo;
         this.goodsName = goodsName;
